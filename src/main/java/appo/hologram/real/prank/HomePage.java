@@ -145,7 +145,7 @@ public class HomePage extends Activity {
 				R.style.customDialog_rhhgrm);
 		dialog.setContentView(R.layout.exitdialog_rhhgrm);
 		TextView tv = (TextView) dialog.findViewById(R.id.body_rhhgrm);
-		tv.setText("Are you sure you want to exit_rhhgrm this application ?");
+		tv.setText("Are you sure you want to exit this application ?");
 
 		Button exit = (Button) dialog.findViewById(R.id.exit_rhhgrm);
 
