@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,11 +71,22 @@ public class HologramViewTest {
 		return ((SurfaceView) view.findViewById(R.id.sView)).getHolder();
 	}
 
+	/** The callbacks that were registered on the SurfaceView's holder. */
+	private static Set<SurfaceHolder.Callback> callbacks(HologramView view) {
+		return shadowOf((SurfaceView) view.findViewById(R.id.sView)).getFakeSurfaceHolder().getCallbacks();
+	}
+
 	/** Tells the SurfaceView's registered callbacks that its surface was created. */
 	private static void surfaceCreated(HologramView view) {
-		for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view.findViewById(R.id.sView))
-				.getFakeSurfaceHolder().getCallbacks()) {
+		for (SurfaceHolder.Callback callback : callbacks(view)) {
 			callback.surfaceCreated(holder(view));
+		}
+	}
+
+	/** Tells the SurfaceView's registered callbacks that its surface was destroyed. */
+	private static void surfaceDestroyed(HologramView view) {
+		for (SurfaceHolder.Callback callback : callbacks(view)) {
+			callback.surfaceDestroyed(holder(view));
 		}
 	}
 
@@ -97,8 +109,7 @@ public class HologramViewTest {
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertEquals(holder(view), shadowOf(camera).getPreviewDisplay());
 
-		shadowOf((SurfaceView) view.findViewById(R.id.sView)).getFakeSurfaceHolder().getCallbacks()
-				.iterator().next().surfaceDestroyed(holder(view));
+		surfaceDestroyed(view);
 		assertFalse(shadowOf(camera).isPreviewing());
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(view.cam);
@@ -119,7 +130,7 @@ public class HologramViewTest {
 		assertTrue(err.toString().contains("Fail to connect to camera service"));
 		assertNull(view.cam);
 
-		view.surfaceDestroyed(holder(view));
+		surfaceDestroyed(view);
 		view.findViewById(R.id.buttonsaveimage_rhgrm).performClick();
 		assertFalse(ShadowLog.getLogsForTag("ERROR").isEmpty());
 		assertFalse(view.isFinishing());
