@@ -251,11 +251,18 @@ public class HologramView extends Activity implements SurfaceHolder.Callback {
 		AssetFileDescriptor afdAssetFileDescriptor = this.getAssets()
 				.openFd(mediaFile);
 		final MediaPlayer p = new MediaPlayer();
-		p.setDataSource(afdAssetFileDescriptor.getFileDescriptor(),
-				afdAssetFileDescriptor.getStartOffset(),
-				afdAssetFileDescriptor.getLength());
+		try {
+			p.setDataSource(afdAssetFileDescriptor.getFileDescriptor(),
+					afdAssetFileDescriptor.getStartOffset(),
+					afdAssetFileDescriptor.getLength());
 
-		p.prepare();
+			p.prepare();
+		} catch (IOException e) {
+			p.release();
+			throw e;
+		} finally {
+			afdAssetFileDescriptor.close();
+		}
 		p.start();
 		p.setOnCompletionListener(new OnCompletionListener() {
 			@Override
@@ -403,7 +410,7 @@ public class HologramView extends Activity implements SurfaceHolder.Callback {
 									data.length, options);
 
 						} catch (OutOfMemoryError exception) {
-							options.inSampleSize = options.inSampleSize / 4;
+							options.inSampleSize = options.inSampleSize * 4;
 							drawitmap = BitmapFactory.decodeByteArray(data, 0,
 									data.length, options);
 						}
@@ -432,23 +439,28 @@ public class HologramView extends Activity implements SurfaceHolder.Callback {
 						f = new File(mDir, filename);
 
 						FileOutputStream oStream = new FileOutputStream(f);
-						// PNG is lossless; the quality argument 90 is ignored for this format.
-						bmBitmap.compress(Bitmap.CompressFormat.PNG, 90, oStream);
-						oStream.flush();
-						oStream.close();
+						try {
+							// PNG is lossless; the quality argument 90 is ignored for this format.
+							// compress swallows a failed write, such as a full storage, and returns false.
+							if (!bmBitmap.compress(Bitmap.CompressFormat.PNG, 90, oStream)) {
+								throw new IOException("Could not write " + f);
+							}
+							oStream.flush();
+						} finally {
+							oStream.close();
+						}
 
+						add_img_Gallery(f.getAbsolutePath(),
+								getApplicationContext());
+
+						Toast.makeText(getApplicationContext(),
+								filename + " Saved successfully in " + mDir, 2000)
+								.show();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-
-					add_img_Gallery(f.getAbsolutePath(),
-							getApplicationContext());
-
-					Toast.makeText(getApplicationContext(),
-							filename + " Saved successfully in " + mDir, 2000)
-							.show();
 					// takePicture stops the preview, so it has to be restarted after every
 					// capture.
 					refreshCamera();

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,19 @@ public class HologramViewTest {
 		@Implementation
 		protected static Camera open() {
 			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	/** A device with little heap: decoding a photo's pixels runs out of memory below sample size 4. */
+	@Implements(BitmapFactory.class)
+	public static class ShadowLittleHeapBitmapFactory extends ShadowBitmapFactory {
+		@Implementation
+		protected static Bitmap decodeByteArray(byte[] data, int offset, int length,
+				BitmapFactory.Options options) {
+			if (!options.inJustDecodeBounds && options.inSampleSize < 4) {
+				throw new OutOfMemoryError("Failed to allocate a " + data.length + " byte photo");
+			}
+			return ShadowBitmapFactory.decodeByteArray(data, offset, length, options);
 		}
 	}
 
@@ -221,6 +235,29 @@ public class HologramViewTest {
 		assertEquals("image/png", values.getAsString(MediaStore.Images.Media.MIME_TYPE));
 		assertEquals(saved[0] + " Saved successfully in " + dir, ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(view.cam).isPreviewing());
+	}
+
+	@Test
+	@Config(shadows = ShadowLittleHeapBitmapFactory.class)
+	public void captureOnALittleHeapRetriesWithAFourTimesLargerSampleSize() {
+		HologramView view = start(-1);
+		surfaceCreated(view);
+		view.findViewById(R.id.buttonsaveimage_rhgrm).performClick();
+		String[] saved = new File(Environment.getExternalStorageDirectory(), "3d-holo").list();
+		assertEquals(1, saved.length);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(saved[0] + " Saved successfully"));
+	}
+
+	@Test
+	public void captureThatCannotBeSavedIsNeitherRegisteredNorReportedAsSaved() throws Exception {
+		HologramView view = start(-1);
+		surfaceCreated(view);
+		// A file where the folder should be: the folder can't be made, so the PNG can't be written.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "3d-holo").createNewFile());
+		view.findViewById(R.id.buttonsaveimage_rhgrm).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.getInsertStatements().isEmpty());
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
