@@ -47,9 +47,9 @@ public class HomePage extends Activity {
 		Button button_start_rhhgrm = (Button) findViewById(R.id.button_start_rhhgrm);
 		Button button_share_rhhgrm = (Button) findViewById(R.id.button_share_rhhgrm);
 		Button button_help_rhhgrm = (Button) findViewById(R.id.button_help_rhhgrm);
-		Button button_select_rhhgrm_rhhgrm = (Button) findViewById(R.id.button_select_rhhgrm);
+		Button button_select_rhhgrm = (Button) findViewById(R.id.button_select_rhhgrm);
 
-		button_select_rhhgrm_rhhgrm.setOnClickListener(new OnClickListener() {
+		button_select_rhhgrm.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -285,8 +285,7 @@ public class HomePage extends Activity {
 				sv.smoothScrollTo(0, sv.getTop() + 20);
 			}
 		}, 1000);
-		Button btn2 = (Button) dialog.findViewById(R.id.privacyaccept);
-		btn2.setOnClickListener(new OnClickListener() {
+		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
