@@ -83,7 +83,7 @@ public class HologramView extends Activity implements SurfaceHolder.Callback {
 		Display display = getWindowManager().getDefaultDisplay();
 		// Display.getSize only exists from API 13, so older devices read width and height
 		// directly.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			Point size = new Point();
 			display.getSize(size);
 			scrWidth = size.x;
@@ -113,7 +113,6 @@ public class HologramView extends Activity implements SurfaceHolder.Callback {
 			counter = 2;
 		}
 		imageView2_hgrm.setImageResource(hImage[counter]);
-		Button bt = (Button) findViewById(R.id.buttonsaveimage_rhgrm);
 		Button _menu = (Button) findViewById(R.id.button_menu_rhgrm);
 		_menu.setOnClickListener(new OnClickListener() {
 
@@ -398,32 +397,29 @@ public class HologramView extends Activity implements SurfaceHolder.Callback {
 								options);
 						options.inSampleSize = calculateInSampleSize(options,
 								scrWidth, scrHeight);
-						int imageHeight = options.outHeight;
-						int imageWidth = options.outWidth;
-						String imageType = options.outMimeType;
 
 						options.inJustDecodeBounds = false;
 
-						Bitmap drawitmap = null;
+						Bitmap photo = null;
 						try {
-							drawitmap = BitmapFactory.decodeByteArray(data, 0,
+							photo = BitmapFactory.decodeByteArray(data, 0,
 									data.length, options);
 
 						} catch (OutOfMemoryError exception) {
 							options.inSampleSize = options.inSampleSize * 4;
-							drawitmap = BitmapFactory.decodeByteArray(data, 0,
+							photo = BitmapFactory.decodeByteArray(data, 0,
 									data.length, options);
 						}
 
 						Matrix _matrix = new Matrix();
 
 						_matrix.postRotate(90);
-						drawitmap = Bitmap.createBitmap(drawitmap, 0, 0,
-								drawitmap.getWidth(), drawitmap.getHeight(),
+						photo = Bitmap.createBitmap(photo, 0, 0,
+								photo.getWidth(), photo.getHeight(),
 								_matrix, true);
 						// The photo becomes the SurfaceView background for a moment, so the frame
 						// layout's drawing cache holds the photo and the overlay together.
-						Drawable drawable = new BitmapDrawable(drawitmap);
+						Drawable drawable = new BitmapDrawable(photo);
 						sView.setBackground(drawable);
 						frameLayout_hgrm.setDrawingCacheEnabled(true);
 						frameLayout_hgrm.buildDrawingCache();
